@@ -256,6 +256,8 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         tl_bottom_nav.getTabAt(0).setCustomView(ll_home);
         tl_bottom_nav.getTabAt(1).setCustomView(ll_my_tset);
         tl_bottom_nav.getTabAt(2).setCustomView(ll_my_package);
+        // The walkthrough starts once the tab views are laid out, until it has been seen.
+        if (traverseFlag) tl_bottom_nav.post(this::testShowCase);
 
         // A limit of 4 is above the three pages, so every fragment stays alive and none are
         // destroyed when the user switches tabs.
@@ -545,11 +547,11 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
     private void checkContactDetailsInSharedPref() {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("contact_details", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        // An empty or missing preference string makes Gson return null, so contactDetails would be
-        // null here. The contact-us item is shown when either the email or the phone number is
-        // non-empty.
+        // An empty or missing preference string (a fresh install) makes Gson return null, which
+        // hides the item. The contact-us item is shown when either the email or the phone number
+        // is non-empty.
         ContactDetails contactDetails = gson.fromJson(preferences.getString("contact_details_value", ""), ContactDetails.class);
-        if ((contactDetails.getContact_email() != null && !contactDetails.getContact_email().equals("")) || ((contactDetails.getContact_no() != null && !contactDetails.getContact_no().equals("")))) {
+        if (contactDetails != null && ((contactDetails.getContact_email() != null && !contactDetails.getContact_email().equals("")) || ((contactDetails.getContact_no() != null && !contactDetails.getContact_no().equals(""))))) {
             tv_contact_us.setVisibility(View.VISIBLE);
         } else {
             tv_contact_us.setVisibility(View.GONE);

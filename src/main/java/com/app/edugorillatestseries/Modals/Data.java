@@ -1,0 +1,4 @@
+package com.app.edugorillatestseries.Modals;
+
+public class Data {
+}

@@ -1,0 +1,7 @@
+package com.app.edugorillatestseries.Views;
+
+/**
+ * Opens with its title from the manifest in the action bar.
+ */
+public class UpcomingExamActivity extends EduGorillaBaseAppCompatActivity {
+}
