@@ -415,9 +415,9 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.text_try_this_app));
-            String locale = Locale.getDefault().getDisplayName();
+            String locale = Locale.getDefault().getDisplayLanguage();
             // Builds with "edugorilla" in the package name use the brand-prefixed text and send a
-            // "lang" attribute. Others omit both. The locale is matched on its display name, and
+            // "lang" attribute. Others omit both. The locale is matched on its language's name, and
             // anything unlisted falls back to English.
             if (context.getPackageName().contains("edugorilla")) {
 
@@ -846,6 +846,9 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                             // for each test whose sch_end is already past. Three tests with one
                             // ended show "2". A test whose date fails to parse is still counted.
                             new_test_count = array.length();
+                            if (array.length() == 0) {
+                                tv_count.setVisibility(View.GONE);
+                            }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object2 = array.getJSONObject(i);
                                 try {
@@ -860,9 +863,6 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                                     long dd = simpleDateFormat.parse(object2.getString("sch_end")).getTime() - d.getTime();
                                     if (dd < 0) {
                                         new_test_count -= 1;
-                                    }
-                                    if (array.length() == 0) {
-                                        tv_count.setVisibility(View.GONE);
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();

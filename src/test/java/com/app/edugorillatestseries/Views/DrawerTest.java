@@ -24,6 +24,7 @@ import com.app.edugorillatestseries.R;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,15 @@ public class DrawerTest {
                 + " sectional tests and previous year papers to aid you in your preparation  \n  https://play.google.com/store/apps/details?id="
                 + "com.app.testseries.globalagricultureacademy", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(events(), events().contains("trackEvent share_app {app_name=Global Agriculture Academy, app_package=com.app.testseries.globalagricultureacademy}"));
+        Locale english = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            dashboard.tv_share.performClick();
+        } finally {
+            Locale.setDefault(english);
+        }
+        send = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith("अपने  स्कोर"));
     }
 
     @Test
