@@ -36,6 +36,7 @@ import butterknife.ButterKnife;
 
 import com.app.edugorillatestseries.Adapter.DashBoardAdapter;
 import com.app.edugorillatestseries.Application.AppController;
+import com.app.edugorillatestseries.BuildConfig;
 import com.app.edugorillatestseries.CustomDialogs.CustomAlertDialog;
 import com.app.edugorillatestseries.CustomDialogs.RatingDialogGooglePlay;
 import com.app.edugorillatestseries.CustomViews.ContactUsBottomSheet;
@@ -194,7 +195,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         sharedPreferences = getSharedPreferences("ShowCase", Context.MODE_PRIVATE);
         traverseFlag = sharedPreferences.getBoolean("MainDasboard-traverse", true);
 
-        app_version.setText("v01.01.141");
+        app_version.setText("v" + BuildConfig.VERSION_NAME);
 
         profile_image.setOnClickListener(new View.OnClickListener() {
             @Override
