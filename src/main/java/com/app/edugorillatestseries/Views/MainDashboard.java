@@ -180,13 +180,13 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
             rl_notification.setVisibility(View.VISIBLE);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         String package_name = getApplicationContext().getPackageName();
         String[] part = package_name.replace(".", " ").split(" ");
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // A transparent scrim and zero elevation let the scaled, shifted content stay visible
         // beside the drawer.
         drawer.setScrimColor(Color.TRANSPARENT);
@@ -226,26 +226,26 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = inflater.inflate(R.layout.custom_bottom_nav, null, false);
-        ViewGroup rlRoot = (ViewGroup) v.findViewById(R.id.rl_root);
+        ViewGroup rlRoot = v.findViewById(R.id.rl_root);
 
         TransitionManager.beginDelayedTransition(rlRoot);
 
-        ll_home = (LinearLayout) v.findViewById(R.id.home);
+        ll_home = v.findViewById(R.id.home);
 
-        tv_home = (TextView) v.findViewById(R.id.tv_home);
-        tv_mytest = (TextView) v.findViewById(R.id.tv_mytest);
-        tv_mypack = (TextView) v.findViewById(R.id.tv_mypack);
+        tv_home = v.findViewById(R.id.tv_home);
+        tv_mytest = v.findViewById(R.id.tv_mytest);
+        tv_mypack = v.findViewById(R.id.tv_mypack);
 
         TransitionSet set = new TransitionSet();
         set.addTransition(new ChangeBounds());
         TransitionManager.beginDelayedTransition(ll_home, set);
 
-        ll_my_tset = (LinearLayout) v.findViewById(R.id.my_test);
+        ll_my_tset = v.findViewById(R.id.my_test);
         set = new TransitionSet();
         set.addTransition(new ChangeBounds());
         TransitionManager.beginDelayedTransition(ll_my_tset, set);
 
-        ll_my_package = (LinearLayout) v.findViewById(R.id.my_package);
+        ll_my_package = v.findViewById(R.id.my_package);
         set = new TransitionSet();
         set.addTransition(new ChangeBounds());
         TransitionManager.beginDelayedTransition(ll_my_package, set);
@@ -712,7 +712,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         ((TextView) v.findViewById(R.id.tv_title)).setText(context.getString(R.string.text_my_packages));
         ((TextView) v.findViewById(R.id.tv_description)).setText(context.getString(R.string.text_ovely1));
         ((ImageView) v.findViewById(R.id.iv_overlay)).setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages));
-        ((ImageView) v.findViewById(R.id.iv_overlay)).setVisibility(View.VISIBLE);
+        v.findViewById(R.id.iv_overlay).setVisibility(View.VISIBLE);
 
         CustomTarget target = new CustomTarget.Builder(this)
                 .setDuration(150L)
@@ -723,7 +723,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         ((TextView) v1.findViewById(R.id.tv_title)).setText(context.getString(R.string.title_ovrly2));
         ((TextView) v1.findViewById(R.id.tv_description)).setText(context.getString(R.string.text_ovrly2));
         ((ImageView) v1.findViewById(R.id.iv_overlay)).setImageDrawable(getResources().getDrawable(R.drawable.ic_test_selected));
-        ((ImageView) v1.findViewById(R.id.iv_overlay)).setVisibility(View.VISIBLE);
+        v1.findViewById(R.id.iv_overlay).setVisibility(View.VISIBLE);
 
         CustomTarget target1 = new CustomTarget.Builder(this)
                 .setDuration(150L)
