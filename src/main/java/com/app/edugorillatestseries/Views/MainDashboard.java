@@ -138,7 +138,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
     @BindView(R.id.tv_logout)
     TextView logout;
     public Data data;
-    public LinearLayout ll_home, ll_my_package, ll_my_tset;
+    public LinearLayout ll_home, ll_my_package, ll_my_test;
     private ProgressDialog progressDialog = null;
     private boolean doubleBackToExitPressedOnce = false;
     private Tracker mTracker = null;
@@ -240,10 +240,10 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         set.addTransition(new ChangeBounds());
         TransitionManager.beginDelayedTransition(ll_home, set);
 
-        ll_my_tset = v.findViewById(R.id.my_test);
+        ll_my_test = v.findViewById(R.id.my_test);
         set = new TransitionSet();
         set.addTransition(new ChangeBounds());
-        TransitionManager.beginDelayedTransition(ll_my_tset, set);
+        TransitionManager.beginDelayedTransition(ll_my_test, set);
 
         ll_my_package = v.findViewById(R.id.my_package);
         set = new TransitionSet();
@@ -255,7 +255,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         // tab.getCustomView(), so each tab's index must match the ids used there: 0 home, 1
         // my_test, 2 my_package.
         tl_bottom_nav.getTabAt(0).setCustomView(ll_home);
-        tl_bottom_nav.getTabAt(1).setCustomView(ll_my_tset);
+        tl_bottom_nav.getTabAt(1).setCustomView(ll_my_test);
         tl_bottom_nav.getTabAt(2).setCustomView(ll_my_package);
         // The walkthrough starts once the tab views are laid out, until it has been seen.
         if (traverseFlag) tl_bottom_nav.post(this::testShowCase);
@@ -273,9 +273,9 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                 View v = tab.getCustomView();
                 if (tab.getPosition() == 0)
                 {
-                    ImageView direct_chat = v.findViewById(R.id.ic_home);
+                    ImageView tab_icon = v.findViewById(R.id.ic_home);
                     TextView tv = v.findViewById(R.id.tv_home);
-                    direct_chat.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_selected));
+                    tab_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_selected));
 
                     tv.setTextColor(getResources().getColor(R.color.edugorilla_red));
 
@@ -287,9 +287,9 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
 
                 } else if (tab.getPosition() == 1) {
 
-                    ImageView direct_chat = v.findViewById(R.id.ic_assessment);
+                    ImageView tab_icon = v.findViewById(R.id.ic_assessment);
                     TextView tv = v.findViewById(R.id.tv_mytest);
-                    direct_chat.setImageDrawable(getResources().getDrawable(R.drawable.ic_test_selected));
+                    tab_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_test_selected));
                     tv.setTextColor(getResources().getColor(R.color.edugorilla_red));
                     Properties moeprop = new Properties();
                     moeprop.addAttribute("app_name", getString(R.string.app_name));
@@ -297,9 +297,9 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                     MoEHelper.getInstance(getApplicationContext()).trackEvent("my_tests", moeprop);
 
                 } else if (tab.getPosition() == 2) {
-                    ImageView direct_chat = v.findViewById(R.id.ic_my_package);
+                    ImageView tab_icon = v.findViewById(R.id.ic_my_package);
                     TextView tv = v.findViewById(R.id.tv_mypack);
-                    direct_chat.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages));
+                    tab_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages));
                     tv_mypack.setTextColor(getResources().getColor(R.color.edugorilla_red));
 
                     Properties moeprop = new Properties();
@@ -315,22 +315,22 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                 View v = tab.getCustomView();
                 if (tab.getPosition() == 0)
                 {
-                    ImageView direct_chat = v.findViewById(R.id.ic_home);
+                    ImageView tab_icon = v.findViewById(R.id.ic_home);
                     TextView tv = v.findViewById(R.id.tv_home);
-                    direct_chat.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_unselected));
+                    tab_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_unselected));
 
                     tv.setTextColor(getResources().getColor(R.color.html_black));
                 } else if (tab.getPosition() == 1) {
 
-                    ImageView direct_chat = v.findViewById(R.id.ic_assessment);
+                    ImageView tab_icon = v.findViewById(R.id.ic_assessment);
                     TextView tv = v.findViewById(R.id.tv_mytest);
-                    direct_chat.setImageDrawable(getResources().getDrawable(R.drawable.ic_test_unselected));
+                    tab_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_test_unselected));
 
                     tv.setTextColor(getResources().getColor(R.color.html_black));
                 } else if (tab.getPosition() == 2) {
-                    ImageView direct_chat = v.findViewById(R.id.ic_my_package);
+                    ImageView tab_icon = v.findViewById(R.id.ic_my_package);
                     TextView tv = v.findViewById(R.id.tv_mypack);
-                    direct_chat.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages_unselected));
+                    tab_icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages_unselected));
                     tv_mypack.setTextColor(getResources().getColor(R.color.html_black));
                 }
             }
@@ -416,7 +416,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.text_try_this_app));
-            String locale = Locale.getDefault().getDisplayLanguage();
+            String language = Locale.getDefault().getDisplayLanguage();
             // Builds with "edugorilla" in the package name use the brand-prefixed text and send a
             // "lang" attribute. Others omit both. The locale is matched on its language's name, and
             // anything unlisted falls back to English.
@@ -424,17 +424,17 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
 
                 Properties moeprop = new Properties();
 
-                if (locale.equals("English")) {
+                if (language.equals("English")) {
                     moeprop.addAttribute("lang", "en");
                     shareText = "To improve your score, download the EduGorilla" + getString(R.string.app_name) + " App.\n" +
                             " We provide you with a plethora of  mock tests, sectional tests and previous year papers to aid you in your preparation for " + getString(R.string.app_name) + "\n " +
                             " https://play.google.com/store/apps/details?id=" + appPackageName;
-                } else if (locale.equals("हिन्दी")) {
+                } else if (language.equals("हिन्दी")) {
                     moeprop.addAttribute("lang", "hi");
                     shareText = "अपने स्कोर को बेहतर बनाने के लिए, EduGorilla " + getString(R.string.app_name) + " ऐप डाउनलोड करें। हम आपकी तैयारी में सहायता करने हेतु मॉक टेस्ट, अनुभागीय परीक्षण और पिछले वर्षों के प्रश्नपत्र का प्रदान करते हैं।\n " +
                             " https://play.google.com/store/apps/details?id=" + appPackageName;
 
-                } else if (locale.equals("ಕನ್ನಡ")) {
+                } else if (language.equals("ಕನ್ನಡ")) {
                     moeprop.addAttribute("lang", "kn");
                     shareText = "ನಿಮ್ಮ  ಸ್ಕೋರ್ ಸುಧಾರಿಸಲು ,EduGorilla \n" + getString(R.string.app_name) +
                             "ಅಪ್ಲಿಕೇಶನ್ ಡೌನ್\u200cಲೋಡ್ ಮಾಡಿ ನಾವು ನಿಮಗೆ ಸಮರ್ಧಿಯನ್ನು ಒದಗಿಸುತ್ತವೆ" + getString(R.string.app_name) + "ನಿಮ್ಮ  ತಯಾರಿಕೆಯಲ್ಲಿ ನಿಮಗೆ ಸಹಾಯ ಮಾಡಲು ಅಣಕು ಪರೀಕ್ಷೆಗಳು ," +
@@ -453,15 +453,15 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                 MoEHelper.getInstance(context.getApplicationContext()).trackEvent("share_app", moeprop);
             } else {
                 Properties moeprop = new Properties();
-                if (locale.equals("English")) {
+                if (language.equals("English")) {
                     shareText = "To improve your score, download the " + getString(R.string.app_name) + " App.\n" +
                             " We provide you with a plethora of  mock tests, sectional tests and previous year papers to aid you in your preparation  " + "\n " +
                             " https://play.google.com/store/apps/details?id=" + appPackageName;
-                } else if (locale.equals("हिन्दी")) {
+                } else if (language.equals("हिन्दी")) {
                     shareText = "अपने  स्कोर को बेहतर बनाने के लिए,  " + getString(R.string.app_name) + " ऐप डाउनलोड करें। हम आपकी तैयारी में सहायता करने हेतु  मॉक टेस्ट, अनुभागीय परीक्षण और पिछले वर्षों के प्रश्नपत्र का प्रदान करते हैं।" + "\n " +
                             " https://play.google.com/store/apps/details?id=" + appPackageName;
 
-                } else if (locale.equals("ಕನ್ನಡ")) {
+                } else if (language.equals("ಕನ್ನಡ")) {
                     shareText = "ನಿಮ್ಮ  ಸ್ಕೋರ್ ಸುಧಾರಿಸಲು , \n" + getString(R.string.app_name) +
                             "ಅಪ್ಲಿಕೇಶನ್ ಡೌನ್\u200cಲೋಡ್ ಮಾಡಿ ನಾವು ನಿಮಗೆ ಸಮರ್ಧಿಯನ್ನು ಒದಗಿಸುತ್ತವೆ" + getString(R.string.app_name) + "ನಿಮ್ಮ  ತಯಾರಿಕೆಯಲ್ಲಿ ನಿಮಗೆ ಸಹಾಯ ಮಾಡಲು ಅಣಕು ಪರೀಕ್ಷೆಗಳು ," +
                             getString(R.string.app_name) + " ವಿಭಾಗಯ ಪರೀಕ್ಷೆಗಳು ಮತ್ತುಹಿಂದಿನ ವರ್ಶದ ಪತ್ರಿಕೆಗಳು.\n " +
@@ -707,33 +707,33 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
      */
     public void testShowCase() {
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        View v = LayoutInflater.from(this).inflate(R.layout.custom_overlay, null);
-        View v1 = LayoutInflater.from(this).inflate(R.layout.custom_overlay, null);
-        ((TextView) v.findViewById(R.id.tv_title)).setText(context.getString(R.string.text_my_packages));
-        ((TextView) v.findViewById(R.id.tv_description)).setText(context.getString(R.string.text_ovely1));
-        ((ImageView) v.findViewById(R.id.iv_overlay)).setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages));
-        v.findViewById(R.id.iv_overlay).setVisibility(View.VISIBLE);
+        View packagesOverlay = LayoutInflater.from(this).inflate(R.layout.custom_overlay, null);
+        View testsOverlay = LayoutInflater.from(this).inflate(R.layout.custom_overlay, null);
+        ((TextView) packagesOverlay.findViewById(R.id.tv_title)).setText(context.getString(R.string.text_my_packages));
+        ((TextView) packagesOverlay.findViewById(R.id.tv_description)).setText(context.getString(R.string.text_ovely1));
+        ((ImageView) packagesOverlay.findViewById(R.id.iv_overlay)).setImageDrawable(getResources().getDrawable(R.drawable.ic_my_packages));
+        packagesOverlay.findViewById(R.id.iv_overlay).setVisibility(View.VISIBLE);
 
-        CustomTarget target = new CustomTarget.Builder(this)
+        CustomTarget packagesTarget = new CustomTarget.Builder(this)
                 .setDuration(150L)
-                .setOverlay(v)
+                .setOverlay(packagesOverlay)
                 .setPoint(ll_my_package)
                 .build();
 
-        ((TextView) v1.findViewById(R.id.tv_title)).setText(context.getString(R.string.title_ovrly2));
-        ((TextView) v1.findViewById(R.id.tv_description)).setText(context.getString(R.string.text_ovrly2));
-        ((ImageView) v1.findViewById(R.id.iv_overlay)).setImageDrawable(getResources().getDrawable(R.drawable.ic_test_selected));
-        v1.findViewById(R.id.iv_overlay).setVisibility(View.VISIBLE);
+        ((TextView) testsOverlay.findViewById(R.id.tv_title)).setText(context.getString(R.string.title_ovrly2));
+        ((TextView) testsOverlay.findViewById(R.id.tv_description)).setText(context.getString(R.string.text_ovrly2));
+        ((ImageView) testsOverlay.findViewById(R.id.iv_overlay)).setImageDrawable(getResources().getDrawable(R.drawable.ic_test_selected));
+        testsOverlay.findViewById(R.id.iv_overlay).setVisibility(View.VISIBLE);
 
-        CustomTarget target1 = new CustomTarget.Builder(this)
+        CustomTarget testsTarget = new CustomTarget.Builder(this)
                 .setDuration(150L)
-                .setOverlay(v1)
-                .setPoint(ll_my_tset)
+                .setOverlay(testsOverlay)
+                .setPoint(ll_my_test)
                 .build();
         Spotlight.with(this)
                 .setDuration(100L)
                 .setAnimation(new DecelerateInterpolator(2f))
-                .setTargets(target1, target)
+                .setTargets(testsTarget, packagesTarget)
                 .setClosedOnTouchedOutside(true)
                 .setOnSpotlightStateListener(new OnSpotlightStateChangedListener() {
                     @Override
@@ -840,8 +840,8 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
 
                         try {
                             JSONObject object = new JSONObject(response.body());
-                            JSONObject object1 = new JSONObject(object.getString("result"));
-                            JSONArray array = new JSONArray(object1.getString("data"));
+                            JSONObject result = new JSONObject(object.getString("result"));
+                            JSONArray array = new JSONArray(result.getString("data"));
 
                             // The count starts at the number of scheduled tests and drops by one
                             // for each test whose sch_end is already past. Three tests with one
@@ -851,7 +851,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                                 tv_count.setVisibility(View.GONE);
                             }
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject object2 = array.getJSONObject(i);
+                                JSONObject upcomingTest = array.getJSONObject(i);
                                 try {
                                     // "kk" is the 1-24 hour field, and "+00" is matched literally
                                     // rather than parsed as a zone. Both the current time and
@@ -860,9 +860,9 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss+00");
                                     String a = simpleDateFormat.format(new Date());
 
-                                    Date d = simpleDateFormat.parse(a);
-                                    long dd = simpleDateFormat.parse(object2.getString("sch_end")).getTime() - d.getTime();
-                                    if (dd < 0) {
+                                    Date now = simpleDateFormat.parse(a);
+                                    long timeLeft = simpleDateFormat.parse(upcomingTest.getString("sch_end")).getTime() - now.getTime();
+                                    if (timeLeft < 0) {
                                         new_test_count -= 1;
                                     }
                                 } catch (ParseException e) {
