@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.transition.ChangeBounds;
@@ -182,9 +181,6 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-
-        String package_name = getApplicationContext().getPackageName();
-        String[] part = package_name.replace(".", " ").split(" ");
 
         drawer = findViewById(R.id.drawer_layout);
         // A transparent scrim and zero elevation let the scaled, shifted content stay visible
@@ -694,8 +690,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                 }
             });
         } else {
-            Drawable res_profile_image = getResources().getDrawable(R.drawable.ic_account_balance_black_24dp);
-            profile_image.setImageDrawable(res_profile_image);
+            profile_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_balance_black_24dp));
             user_name.setText(getString(R.string.heythere));
         }
     }
@@ -823,12 +818,10 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
         try {
 
             ApiInterface apiInterface = ApiClient.getInstance().getClient(false).create(ApiInterface.class);
-            String date = "";
             JSONObject jsonObject = new JSONObject();
             try {
                 // The period is sent as month and year, for example "07:2024" for July 2024.
-                date = new SimpleDateFormat("MM:yyyy").format(new Date());
-                jsonObject.put("period", date);
+                jsonObject.put("period", new SimpleDateFormat("MM:yyyy").format(new Date()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -858,9 +851,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                                     // sch_end go through the same formatter and the default time
                                     // zone, so only their difference matters.
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss+00");
-                                    String a = simpleDateFormat.format(new Date());
-
-                                    Date now = simpleDateFormat.parse(a);
+                                    Date now = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
                                     long timeLeft = simpleDateFormat.parse(upcomingTest.getString("sch_end")).getTime() - now.getTime();
                                     if (timeLeft < 0) {
                                         new_test_count -= 1;
