@@ -915,7 +915,7 @@ public class    MainDashboard extends EduGorillaBaseAppCompatActivity {
                 tabInt = tabInt - 1;
                 // Out-of-range values are ignored. For example, "0" becomes -1 and "4" becomes 3
                 // when there are three tabs. The extra is still removed in both cases.
-                if (tabInt >= 0 & tabInt < tl_bottom_nav.getTabCount())
+                if (tabInt >= 0 && tabInt < tl_bottom_nav.getTabCount())
                     tl_bottom_nav.selectTab(tl_bottom_nav.getTabAt(tabInt));
                 getIntent().removeExtra("tab");
             }else{
